@@ -1,0 +1,308 @@
+package zok.anedssaaroid.dfdotssssdd;
+
+public final class R {
+    public static final class array {
+        public static final int caption_values = 2131099649;
+        public static final int captions = 2131099648;
+        public static final int hint_mode_values = 2131099651;
+        public static final int hint_modes = 2131099650;
+        public static final int sequence_values = 2131099653;
+        public static final int sequences = 2131099652;
+    }
+
+    public static final class attr {
+    }
+
+    public static final class drawable {
+        public static final int animals_bg_480x320 = 2130837504;
+        public static final int animals_bg_800x480 = 2130837505;
+        public static final int animals_bg_854x480 = 2130837506;
+        public static final int apricot = 2130837507;
+        public static final int ball = 2130837508;
+        public static final int banana = 2130837509;
+        public static final int bear = 2130837510;
+        public static final int black_car = 2130837511;
+        public static final int butterfly = 2130837512;
+        public static final int button_blue = 2130837513;
+        public static final int button_green = 2130837514;
+        public static final int button_next = 2130837515;
+        public static final int button_prev = 2130837516;
+        public static final int camel = 2130837517;
+        public static final int carrot = 2130837518;
+        public static final int cherry = 2130837519;
+        public static final int corn = 2130837520;
+        public static final int custom_button = 2130837521;
+        public static final int electric_guitar = 2130837522;
+        public static final int flower_bg_480x320 = 2130837523;
+        public static final int flower_bg_800x480 = 2130837524;
+        public static final int flower_bg_854x480 = 2130837525;
+        public static final int food_bg_480x320 = 2130837526;
+        public static final int food_bg_800x480 = 2130837527;
+        public static final int food_bg_854x480 = 2130837528;
+        public static final int frog = 2130837529;
+        public static final int giraffe = 2130837530;
+        public static final int glasses = 2130837531;
+        public static final int globe = 2130837532;
+        public static final int guitar = 2130837533;
+        public static final int hippo = 2130837534;
+        public static final int icon = 2130837535;
+        public static final int jaguar = 2130837536;
+        public static final int jungle_480x320 = 2130837537;
+        public static final int jungle_800x480 = 2130837538;
+        public static final int jungle_854x480 = 2130837539;
+        public static final int kids_bg_480x320 = 2130837540;
+        public static final int kids_bg_800x480 = 2130837541;
+        public static final int kids_bg_854x480 = 2130837542;
+        public static final int kitten = 2130837543;
+        public static final int kiwi = 2130837544;
+        public static final int lion = 2130837545;
+        public static final int magnifier = 2130837546;
+        public static final int market = 2130837547;
+        public static final int moon_480x320 = 2130837548;
+        public static final int moon_800x480 = 2130837549;
+        public static final int moon_854x480 = 2130837550;
+        public static final int motorcycle = 2130837551;
+        public static final int mushroom = 2130837552;
+        public static final int music_bg_480x320 = 2130837553;
+        public static final int music_bg_800x480 = 2130837554;
+        public static final int music_bg_854x480 = 2130837555;
+        public static final int night_bg_480x320 = 2130837556;
+        public static final int night_bg_800x480 = 2130837557;
+        public static final int night_bg_854x480 = 2130837558;
+        public static final int numbers_icon = 2130837559;
+        public static final int orange = 2130837560;
+        public static final int panda = 2130837561;
+        public static final int papaya_icon = 2130837562;
+        public static final int peacock = 2130837563;
+        public static final int pineapple = 2130837564;
+        public static final int post_bg_480x320 = 2130837565;
+        public static final int post_bg_800x480 = 2130837566;
+        public static final int post_bg_854x480 = 2130837567;
+        public static final int promo_letters = 2130837568;
+        public static final int promo_math = 2130837569;
+        public static final int promo_phonics = 2130837570;
+        public static final int promo_shapes = 2130837571;
+        public static final int pumpkin = 2130837572;
+        public static final int road_bg_480x320 = 2130837573;
+        public static final int road_bg_800x480 = 2130837574;
+        public static final int road_bg_854x480 = 2130837575;
+        public static final int rocket = 2130837576;
+        public static final int school_bg_480x320 = 2130837577;
+        public static final int school_bg_800x480 = 2130837578;
+        public static final int school_bg_854x480 = 2130837579;
+        public static final int sea_bg_480x320 = 2130837580;
+        public static final int sea_bg_800x480 = 2130837581;
+        public static final int sea_bg_854x480 = 2130837582;
+        public static final int shapes_icon = 2130837583;
+        public static final int teapot = 2130837584;
+        public static final int violin = 2130837585;
+        public static final int watermelon = 2130837586;
+    }
+
+    public static final class id {
+        public static final int bg = 2131296261;
+        public static final int buy_button = 2131296259;
+        public static final int draw_view = 2131296263;
+        public static final int home_bg = 2131296256;
+        public static final int image = 2131296262;
+        public static final int later_button = 2131296270;
+        public static final int more_games_button = 2131296260;
+        public static final int next_button = 2131296265;
+        public static final int no_button = 2131296268;
+        public static final int play_button = 2131296257;
+        public static final int preferences_button = 2131296258;
+        public static final int prev_button = 2131296264;
+        public static final int root = 2131296269;
+        public static final int sequence = 2131296271;
+        public static final int splash_screen = 2131296266;
+        public static final int yes_button = 2131296267;
+    }
+
+    public static final class layout {
+        public static final int home = 2130903040;
+        public static final int main = 2130903041;
+        public static final int more_puzzles = 2130903042;
+        public static final int promo = 2130903043;
+    }
+
+    public static final class raw {
+        public static final int a = 2131034112;
+        public static final int apricot = 2131034113;
+        public static final int b = 2131034114;
+        public static final int ball = 2131034115;
+        public static final int banana = 2131034116;
+        public static final int bear = 2131034117;
+        public static final int birthdaycake = 2131034118;
+        public static final int butterfly = 2131034119;
+        public static final int c = 2131034120;
+        public static final int camel = 2131034121;
+        public static final int car = 2131034122;
+        public static final int carrot = 2131034123;
+        public static final int cherry = 2131034124;
+        public static final int corn = 2131034125;
+        public static final int correct1 = 2131034126;
+        public static final int correct10 = 2131034127;
+        public static final int correct11 = 2131034128;
+        public static final int correct12 = 2131034129;
+        public static final int correct2 = 2131034130;
+        public static final int correct3 = 2131034131;
+        public static final int correct4 = 2131034132;
+        public static final int correct5 = 2131034133;
+        public static final int correct6 = 2131034134;
+        public static final int correct7 = 2131034135;
+        public static final int correct8 = 2131034136;
+        public static final int correct9 = 2131034137;
+        public static final int d = 2131034138;
+        public static final int e = 2131034139;
+        public static final int electricguitar = 2131034140;
+        public static final int f = 2131034141;
+        public static final int frog = 2131034142;
+        public static final int g = 2131034143;
+        public static final int giraffe = 2131034144;
+        public static final int glasses = 2131034145;
+        public static final int globe = 2131034146;
+        public static final int guitar = 2131034147;
+        public static final int h = 2131034148;
+        public static final int hippo = 2131034149;
+        public static final int i = 2131034150;
+        public static final int j = 2131034151;
+        public static final int jaguar = 2131034152;
+        public static final int k = 2131034153;
+        public static final int kettle = 2131034154;
+        public static final int kitten = 2131034155;
+        public static final int kiwi = 2131034156;
+        public static final int l = 2131034157;
+        public static final int lion = 2131034158;
+        public static final int lobster = 2131034159;
+        public static final int m = 2131034160;
+        public static final int magic_bell = 2131034161;
+        public static final int magic_bell_2 = 2131034162;
+        public static final int magnifier = 2131034163;
+        public static final int motorcycle = 2131034164;
+        public static final int mushroom = 2131034165;
+        public static final int n = 2131034166;
+        public static final int n1 = 2131034167;
+        public static final int n10 = 2131034168;
+        public static final int n11 = 2131034169;
+        public static final int n12 = 2131034170;
+        public static final int n13 = 2131034171;
+        public static final int n14 = 2131034172;
+        public static final int n15 = 2131034173;
+        public static final int n16 = 2131034174;
+        public static final int n17 = 2131034175;
+        public static final int n18 = 2131034176;
+        public static final int n19 = 2131034177;
+        public static final int n2 = 2131034178;
+        public static final int n20 = 2131034179;
+        public static final int n21 = 2131034180;
+        public static final int n22 = 2131034181;
+        public static final int n23 = 2131034182;
+        public static final int n24 = 2131034183;
+        public static final int n25 = 2131034184;
+        public static final int n26 = 2131034185;
+        public static final int n27 = 2131034186;
+        public static final int n28 = 2131034187;
+        public static final int n29 = 2131034188;
+        public static final int n3 = 2131034189;
+        public static final int n30 = 2131034190;
+        public static final int n31 = 2131034191;
+        public static final int n32 = 2131034192;
+        public static final int n33 = 2131034193;
+        public static final int n34 = 2131034194;
+        public static final int n35 = 2131034195;
+        public static final int n36 = 2131034196;
+        public static final int n37 = 2131034197;
+        public static final int n38 = 2131034198;
+        public static final int n39 = 2131034199;
+        public static final int n4 = 2131034200;
+        public static final int n40 = 2131034201;
+        public static final int n41 = 2131034202;
+        public static final int n42 = 2131034203;
+        public static final int n43 = 2131034204;
+        public static final int n44 = 2131034205;
+        public static final int n45 = 2131034206;
+        public static final int n46 = 2131034207;
+        public static final int n47 = 2131034208;
+        public static final int n48 = 2131034209;
+        public static final int n49 = 2131034210;
+        public static final int n5 = 2131034211;
+        public static final int n50 = 2131034212;
+        public static final int n51 = 2131034213;
+        public static final int n52 = 2131034214;
+        public static final int n6 = 2131034215;
+        public static final int n7 = 2131034216;
+        public static final int n8 = 2131034217;
+        public static final int n9 = 2131034218;
+        public static final int o = 2131034219;
+        public static final int orange = 2131034220;
+        public static final int p = 2131034221;
+        public static final int panda = 2131034222;
+        public static final int peacock = 2131034223;
+        public static final int pencil = 2131034224;
+        public static final int pineapple = 2131034225;
+        public static final int pumpkin = 2131034226;
+        public static final int q = 2131034227;
+        public static final int r = 2131034228;
+        public static final int rocket = 2131034229;
+        public static final int s = 2131034230;
+        public static final int t = 2131034231;
+        public static final int teapot = 2131034232;
+        public static final int u = 2131034233;
+        public static final int v = 2131034234;
+        public static final int violin = 2131034235;
+        public static final int w = 2131034236;
+        public static final int watermelon = 2131034237;
+        public static final int x = 2131034238;
+        public static final int y = 2131034239;
+        public static final int z = 2131034240;
+    }
+
+    public static final class string {
+        public static final int activate_button_text = 2131165212;
+        public static final int activation_activity_title = 2131165208;
+        public static final int allow_drawing = 2131165194;
+        public static final int app_name = 2131165184;
+        public static final int buy = 2131165215;
+        public static final int buy_dialog_title = 2131165216;
+        public static final int caption = 2131165190;
+        public static final int caption_summary = 2131165191;
+        public static final int device_id_title = 2131165210;
+        public static final int enter_activation_key = 2131165209;
+        public static final int erase_with_shake = 2131165188;
+        public static final int erase_with_shake_summary = 2131165189;
+        public static final int initializing = 2131165185;
+        public static final int invalid_key_message = 2131165214;
+        public static final int key_title = 2131165211;
+        public static final int language = 2131165192;
+        public static final int language_summary = 2131165193;
+        public static final int like_this_app = 2131165200;
+        public static final int menu_button_description = 2131165204;
+        public static final int more_games = 2131165207;
+        public static final int no_thanks = 2131165202;
+        public static final int play = 2131165186;
+        public static final int please_rate = 2131165201;
+        public static final int preferences = 2131165187;
+        public static final int promo_message = 2131165218;
+        public static final int promo_no_button = 2131165221;
+        public static final int promo_title = 2131165217;
+        public static final int promo_warning = 2131165219;
+        public static final int promo_yes_button = 2131165220;
+        public static final int rate_it = 2131165203;
+        public static final int sequence = 2131165198;
+        public static final int sequence_summary = 2131165199;
+        public static final int show_hint = 2131165196;
+        public static final int show_hint_summary = 2131165197;
+        public static final int sound_on_appearing = 2131165205;
+        public static final int successfully_upgraded_message = 2131165213;
+        public static final int voice = 2131165195;
+        public static final int voice_for_image = 2131165206;
+    }
+
+    public static final class style {
+        public static final int CustomButton = 2131230720;
+    }
+
+    public static final class xml {
+        public static final int preferences = 2130968576;
+    }
+}
