@@ -2,15 +2,18 @@ package zok.anedssaaroid.dfdotssssdd;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.SharedPreferences;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Path;
+import android.graphics.RectF;
 import android.media.SoundPool;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -45,6 +48,11 @@ final class GameTestSupport {
     return controller;
   }
 
+  /** The resource id the image view shows. */
+  static int imageOf(Activity activity, int id) {
+    return shadowOf(((ImageView) activity.findViewById(id)).getDrawable()).getCreatedFromResId();
+  }
+
   static void idleFor(long millis) {
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
   }
@@ -57,6 +65,11 @@ final class GameTestSupport {
     MotionEvent event = MotionEvent.obtain(0, 0, action, dot[0] * view.getWidth() / 480f, dot[1] * view.getHeight() / 320f, 0);
     view.dispatchTouchEvent(event);
     event.recycle();
+  }
+
+  /** The entry drawView draws for the dot as a circle of the radius and colour. */
+  static String circleAt(View view, int[] dot, float radius, int color) {
+    return String.format("circle %.0f %.0f %.0f %x", dot[0] * view.getWidth() / 480f, dot[1] * view.getHeight() / 320f, radius, color);
   }
 
   static void tap(View view, int[] dot) {
@@ -72,7 +85,10 @@ final class GameTestSupport {
         calls.add("line");
       }
       @Override public void drawPath(Path path, Paint paint) {
-        if (!path.isEmpty()) {
+        // By its bounds: Robolectric's legacy Path still says it is not empty after a reset.
+        RectF bounds = new RectF();
+        path.computeBounds(bounds, true);
+        if (!bounds.isEmpty()) {
           calls.add("path");
         }
       }

@@ -3,13 +3,12 @@ package zok.anedssaaroid.dfdotssssdd;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
+import static zok.anedssaaroid.dfdotssssdd.GameTestSupport.imageOf;
 import static zok.anedssaaroid.dfdotssssdd.GameTestSupport.launch;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
-import android.widget.ImageView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,10 +19,6 @@ import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
-
-  private static int imageOf(Activity activity, int id) {
-    return shadowOf(((ImageView) activity.findViewById(id)).getDrawable()).getCreatedFromResId();
-  }
 
   @Test
   public void startsFromTheLauncherAndShowsTheFirstTask() throws Exception {
