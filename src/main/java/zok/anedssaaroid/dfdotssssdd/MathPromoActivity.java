@@ -26,6 +26,6 @@ public class MathPromoActivity extends PromoActivity {
   }
 
   @Override public String getPaidAppPackageName() {
-    return FREE_PACKAGE_NAME;
+    return PAID_PACKAGE_NAME;
   }
 }

@@ -1,6 +1,7 @@
 package zok.anedssaaroid.dfdotssssdd;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -31,14 +32,15 @@ public class MorePuzzlesActivity extends Activity {
 
     // The full version is opened only if the button is held down for DELAY ms
     findViewById(R.id.yes_button).setOnTouchListener(new View.OnTouchListener() {
-      // Counter bumped on every press and release. A scheduled open fires only if it is unchanged
-      // after DELAY ms. For example, a press sets it to 1 and a release within 3000 ms sets it to
-      // 2, so the pending check for 1 fails.
+      // Counter bumped on every press, release and cancel. A scheduled open fires only if it is
+      // unchanged after DELAY ms. For example, a press sets it to 1 and a release within 3000 ms
+      // sets it to 2, so the pending check for 1 fails.
       private int mState;
       public boolean onTouch(View view, MotionEvent event) {
         if(event.getAction() == MotionEvent.ACTION_DOWN) {
           handleButtonPress(++mState);
-        } else if (event.getAction() == MotionEvent.ACTION_UP) {
+        } else if (event.getAction() == MotionEvent.ACTION_UP
+            || event.getAction() == MotionEvent.ACTION_CANCEL) {
           mState++;
         }
         // Returning false leaves the touch to the view's own handling as well.
@@ -63,6 +65,9 @@ public class MorePuzzlesActivity extends Activity {
     if(event != null) {
       FlurryAgent.onEvent(event);
     }
-    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.anahoret.android.dots")));
+    try {
+      startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.anahoret.android.dots")));
+    } catch (ActivityNotFoundException e) {
+    }
   }
 }

@@ -1,6 +1,7 @@
 package zok.anedssaaroid.dfdotssssdd;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -49,9 +50,11 @@ public abstract class PromoActivity extends Activity {
       public void onClick(View view) {
         FlurryAgent.onEvent(getEventPrefix() + " 'Get Now' button was tapped");
         PromoActivity.this.doNotShowAgain(prefs);
-        // Opens the store listing for the free app's package. startActivity throws
-        // ActivityNotFoundException if nothing handles market: URIs.
-        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getFreeAppPackageName())));
+        // Opens the store listing for the free app's package, unless nothing handles market: URIs.
+        try {
+          startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getFreeAppPackageName())));
+        } catch (ActivityNotFoundException e) {
+        }
         PromoActivity.this.finish();
       }
     });

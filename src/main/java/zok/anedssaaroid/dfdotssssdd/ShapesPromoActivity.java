@@ -32,6 +32,6 @@ public class ShapesPromoActivity extends PromoActivity {
 
     @Override
     public String getPaidAppPackageName() {
-        return FREE_PACKAGE_NAME;
+        return PAID_PACKAGE_NAME;
     }
 }

@@ -93,5 +93,20 @@ public class PromoScreensTest {
     assertEquals("market://details?id=zok.android.numbers", shadowOf(yes).getNextStartedActivity().getDataString());
     assertTrue(yes.isFinishing());
     assertFalse(yes.isShowable(preferences()));
+    assertEquals(MathPromoActivity.PAID_PACKAGE_NAME, yes.getPaidAppPackageName());
+    assertEquals(ShapesPromoActivity.PAID_PACKAGE_NAME, new ShapesPromoActivity().getPaidAppPackageName());
+  }
+
+  @Test
+  public void storeLinksCloseTheScreensWhenNoAppHandlesThem() {
+    shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+    MathPromoActivity promo = Robolectric.buildActivity(MathPromoActivity.class).setup().get();
+    promo.findViewById(R.id.yes_button).performClick();
+    assertTrue(promo.isFinishing());
+
+    Activity morePuzzles = Robolectric.buildActivity(MorePuzzlesActivity.class).setup().get();
+    press(morePuzzles.findViewById(R.id.yes_button), MotionEvent.ACTION_DOWN);
+    idleFor(3000);
+    assertTrue(morePuzzles.isFinishing());
   }
 }
